@@ -211,104 +211,56 @@ public class CategoryActivity extends AppCompatActivity {
             StrictMode.ThreadPolicy policy = new
                     StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            try {
+            ArrayList<String> links = new ArrayList<>();
+            ArrayList<String> titles = new ArrayList<>();
+            ArrayList<String> images = new ArrayList<>();
+            readFeed(rssUrl, links, titles, images);
+            for (int i = 0; i < links.size(); i++) {
+                String aciklamax = titles.get(i);
+                String linkx = links.get(i);
+                String resimUrl = images.get(i);
+                TextSliderView textSliderView = new TextSliderView(CategoryActivity.this);
+                textSliderView.bundle(new Bundle());
+                textSliderView.getBundle()
+                        .putString("siteadi", aciklamax);
 
-                URL url = new URL(rssUrl);
+                textSliderView.getBundle()
+                        .putString("adres", linkx );
+                textSliderView
+                        .description(aciklamax + "\n")
+                        .image(resimUrl)
 
-                DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-                dbFactory.setExpandEntityReferences(false);
-                DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-                Document doc = dBuilder.parse(new InputSource(url.openStream()));
-                doc.getDocumentElement().normalize();
-                NodeList nodeListCountry =  doc.getElementsByTagName("item");
-
-                String aciklamax ="";
-                String linkx="";
-                String resimUrl="";
-                for (int i = 0; i < 20; i++) {
-                    Node item = nodeListCountry.item(i);
-                    Element elementMain = (Element) item;
-                    NodeList nodeListText = elementMain.getElementsByTagName("link");
-                    Element link = (Element) nodeListText.item(0);
-                    nodeListText = elementMain.getElementsByTagName("title");
-                    Element title = (Element) nodeListText.item(0);
-
-                    NodeList mediathumbnailList = elementMain.getElementsByTagName("media:content");
-                    Element mediathumbnailElement = (Element)mediathumbnailList.item(0);
-
-                    linkx = link.getChildNodes().item(0).getNodeValue();
-                    aciklamax =title.getChildNodes().item(0).getNodeValue() ;
-
-                    try {
-                        resimUrl = mediathumbnailElement.getAttribute("url");
-
-                    }
-                    catch (NullPointerException e)
-                    {
-                        e.printStackTrace();
-                        resimUrl="https://d2v9y0dukr6mq2.cloudfront.net/video/thumbnail/green-blue-background-with-3d-flowing-flares_-yfvkk_ls__M0000.jpg";
-                    }
-
-                    TextSliderView textSliderView = new TextSliderView(CategoryActivity.this);
-                    textSliderView.bundle(new Bundle());
-                    textSliderView.getBundle()
-                            .putString("siteadi", aciklamax);
-
-                    textSliderView.getBundle()
-                            .putString("adres", linkx );
-                    textSliderView
-                            .description(aciklamax + "\n")
-                            .image(resimUrl)
-
-                            .setScaleType(BaseSliderView.ScaleType.Fit)
-                            .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
-                                @Override
-                                public void onSliderClick(BaseSliderView slider) {
-                                    try {
-                                        String adres = slider.getBundle().get("adres").toString();
-                                        String siteadi = slider.getBundle().get("siteadi").toString();
-                                        mTracker = analytics.newTracker("UA-00000000-0");
-                                        mTracker.enableAdvertisingIdCollection(true);
-                                        mTracker.send(new HitBuilders.EventBuilder()
-                                                .setCategory("SekmeKategori")
-                                                .setAction(siteadi)
-                                                .setLabel(adres)
-                                                .build());
-                                        Intent intent2 = new Intent("com.tortebex.Zeitungen.websayfa");
-                                        Bundle bundle2 = new Bundle();
-                                        bundle2.putString("adres", adres);
-                                        bundle2.putString("siteadi", siteadi);
-                                        bundle2.putBoolean("geriDon", true);
-                                        intent2.putExtras(bundle2);
-                                        startActivity(intent2);
-                                    } catch (NullPointerException e) {
-                                        e.printStackTrace();
-                                    }
-
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
+                        .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                            @Override
+                            public void onSliderClick(BaseSliderView slider) {
+                                try {
+                                    String adres = slider.getBundle().get("adres").toString();
+                                    String siteadi = slider.getBundle().get("siteadi").toString();
+                                    mTracker = analytics.newTracker("UA-00000000-0");
+                                    mTracker.enableAdvertisingIdCollection(true);
+                                    mTracker.send(new HitBuilders.EventBuilder()
+                                            .setCategory("SekmeKategori")
+                                            .setAction(siteadi)
+                                            .setLabel(adres)
+                                            .build());
+                                    Intent intent2 = new Intent("com.tortebex.Zeitungen.websayfa");
+                                    Bundle bundle2 = new Bundle();
+                                    bundle2.putString("adres", adres);
+                                    bundle2.putString("siteadi", siteadi);
+                                    bundle2.putBoolean("geriDon", true);
+                                    intent2.putExtras(bundle2);
+                                    startActivity(intent2);
+                                } catch (NullPointerException e) {
+                                    e.printStackTrace();
                                 }
-                            });
+
+                            }
+                        });
 
 
 
-                    mDemoSlider.addSlider(textSliderView);
-                }
-
-            } catch (MalformedURLException e) {
-                e.printStackTrace();
-            } catch (ParserConfigurationException e) {
-                e.printStackTrace();
-            } catch (SAXException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            catch (NullPointerException e)
-            {
-                e.printStackTrace();
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
+                mDemoSlider.addSlider(textSliderView);
             }
 
             mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
@@ -320,6 +272,73 @@ public class CategoryActivity extends AppCompatActivity {
             dialog.show();
 
         }
+    }
+
+    /**
+     * Reads the link, title and media:content image of up to 20 items of an RSS feed; a feed that
+     * cannot be read, or has fewer items, leaves what was read until then.
+     */
+    public static void readFeed(String rssUrl, ArrayList<String> links, ArrayList<String> titles, ArrayList<String> images) {
+        try {
+
+            URL url = new URL(rssUrl);
+
+            DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+            dbFactory.setExpandEntityReferences(false);
+            DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+            Document doc = dBuilder.parse(new InputSource(url.openStream()));
+            doc.getDocumentElement().normalize();
+            NodeList nodeListCountry =  doc.getElementsByTagName("item");
+
+            String aciklamax ="";
+            String linkx="";
+            String resimUrl="";
+            for (int i = 0; i < 20; i++) {
+                Node item = nodeListCountry.item(i);
+                Element elementMain = (Element) item;
+                NodeList nodeListText = elementMain.getElementsByTagName("link");
+                Element link = (Element) nodeListText.item(0);
+                nodeListText = elementMain.getElementsByTagName("title");
+                Element title = (Element) nodeListText.item(0);
+
+                NodeList mediathumbnailList = elementMain.getElementsByTagName("media:content");
+                Element mediathumbnailElement = (Element)mediathumbnailList.item(0);
+
+                linkx = link.getChildNodes().item(0).getNodeValue();
+                aciklamax =title.getChildNodes().item(0).getNodeValue() ;
+
+                try {
+                    resimUrl = mediathumbnailElement.getAttribute("url");
+
+                }
+                catch (NullPointerException e)
+                {
+                    e.printStackTrace();
+                    resimUrl="https://d2v9y0dukr6mq2.cloudfront.net/video/thumbnail/green-blue-background-with-3d-flowing-flares_-yfvkk_ls__M0000.jpg";
+                }
+                links.add(linkx);
+                titles.add(aciklamax);
+                images.add(resimUrl);
+            }
+
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        catch (NullPointerException e)
+        {
+            e.printStackTrace();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
     }
 
     public void setAnalytics(String category, String action, String label) {

@@ -77,7 +77,7 @@ class CustomPagerAdapter extends PagerAdapter implements AdvancedWebView.Listene
         progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
         progressBar.bringToFront();
 
-        if (content.get(position).contentEquals("Reklam")) {
+        if (content.get(position).contentEquals("Reklame")) {
             nativeAdLayout.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);
