@@ -132,7 +132,7 @@ import java.util.ArrayList;
 							mPrefsEditor.putBoolean("isNewSlide", false);
 							mPrefsEditor.apply();
 						}
-						NotifyStatus("baslikSh", siteadi);
+						NotifyStatus("baslikSh", veriler.getString("siteadi"));
 						// slideNumber must be a valid index into sliderImage, or this throws
 						// IndexOutOfBoundsException.
 						NotifyStatus("imageSh", sliderImage.get(slideNumber));

@@ -1,7 +1,7 @@
 package com.tortebex.Zeitungen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,7 +38,7 @@ public class MainPageTest {
 
     @Test
     public void appStartShowsMainPage() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof OneSignalClass);
+        assertNotNull(((OneSignalClass) RuntimeEnvironment.getApplication()).analytics);
         CursorDSLV main = launch();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
         ListView list = (ListView) main.findViewById(R.id.list);
@@ -88,11 +88,12 @@ public class MainPageTest {
         assertEquals("http://news.test/2.html", slides.getLink(2));
         assertEquals("Reklame", slides.getContent(7));
         assertEquals(22, slides.getCount());
+        SharedPreferences prefs = page.getSharedPreferences("xmlFile", Context.MODE_PRIVATE);
+        assertEquals("Schlagzeile 2", prefs.getString("baslikSh", ""));
 
         pager.setCurrentItem(3, true);
         Jobs.idle();
         assertEquals("Schlagzeile 3", page.getSupportActionBar().getTitle());
-        SharedPreferences prefs = page.getSharedPreferences("xmlFile", Context.MODE_PRIVATE);
         assertEquals("http://news.test/3.html", prefs.getString("adresSh", ""));
         assertEquals("Schlagzeile 3", prefs.getString("baslikSh", ""));
 
