@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -69,7 +68,7 @@ public class CategoryTest {
         assertTrue(article.getBooleanExtra("geriDon", false));
         websayfa page = Jobs.next(categories);
         assertEquals("http://news.test/4.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Jobs.back(page);
         assertTrue(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
     }
@@ -94,7 +93,7 @@ public class CategoryTest {
             ((TabLayout) categories.findViewById(R.id.tabs)).getTabAt(0).select();
             assertMainPage(categories);
             categories = tab(tab);
-            categories.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            Jobs.back(categories);
             assertMainPage(categories);
         }
     }

@@ -1,11 +1,13 @@
 package com.tortebex.Zeitungen;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.daimajia.slider.library.SliderAdapter;
@@ -80,6 +82,11 @@ class Jobs {
     static SliderAdapter slides(View slider) {
         ViewPagerEx pager = (ViewPagerEx) slider.findViewById(R.id.daimajia_slider_viewpager);
         return ((InfinitePagerAdapter) pager.getAdapter()).getRealAdapter();
+    }
+
+    /** Presses the back key; the screen reports it handled. */
+    static void back(Activity activity) {
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
     static void idle() {

@@ -24,7 +24,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.view.menu.MenuBuilder;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -58,10 +57,6 @@ public class WebPageTest {
 
     static WebView webView(websayfa page) {
         return (WebView) page.findViewById(R.id.webview);
-    }
-
-    static void back(websayfa page) {
-        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
     @Test
@@ -162,7 +157,7 @@ public class WebPageTest {
         WebView web = webView(page);
         DrawerLayout drawer = (DrawerLayout) page.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
-        back(page);
+        Jobs.back(page);
         // The drawer slides shut over the next frames.
         for (int frame = 0; frame < 2; frame++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -171,23 +166,23 @@ public class WebPageTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         shadowOf(web).getWebChromeClient().onShowCustomView(new View(page), () -> { });
-        back(page);
+        Jobs.back(page);
         assertFalse(page.inCustomView());
 
         shadowOf(web).setCanGoBack(true);
-        back(page);
+        Jobs.back(page);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertNull(shadowOf(page).getNextStartedActivity());
 
         shadowOf(web).setCanGoBack(false);
-        back(page);
+        Jobs.back(page);
         CategoryTest.assertMainPage(page);
     }
 
     @Test
     public void backKeyWithGeriDonReturnsToCaller() throws Exception {
         websayfa page = open("http://www.bild.de", "Bild", true);
-        back(page);
+        Jobs.back(page);
         assertTrue(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
     }
