@@ -14,6 +14,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME = "zeitungen.db";
     private static final String TABLE = "items";
+    private static final String[] COLUMNS = {"_id", "item_name", "item_details"};
     private static final String[][] NEWSPAPERS = {
             {"Bild", "http://www.bild.de"},
             {"Spiegel", "http://www.spiegel.de"},
@@ -61,10 +62,10 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
     }
 
     public Cursor getAllItemRecords() {
-        return db.query(TABLE, new String[]{"_id", "item_name", "item_details"}, null, null, null, null, "_id");
+        return db.query(TABLE, COLUMNS, null, null, null, null, "_id");
     }
 
     public Cursor findlink(CharSequence name) {
-        return db.query(TABLE, new String[]{"_id", "item_name", "item_details"}, "item_name = ?", new String[]{name.toString()}, null, null, null);
+        return db.query(TABLE, COLUMNS, "item_name = ?", new String[]{name.toString()}, null, null, null);
     }
 }
