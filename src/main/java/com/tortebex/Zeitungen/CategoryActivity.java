@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
@@ -174,7 +175,7 @@ public class CategoryActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void slider(String rssUrl)
+    public void slider(final String rssUrl)
     {
         if (!(this).isFinishing())
         {
@@ -208,13 +209,22 @@ public class CategoryActivity extends AppCompatActivity {
 
             final SliderLayout mDemoSlider = (SliderLayout)dialog.findViewById(R.id.slider);
             mDemoSlider.removeAllSliders();
-            StrictMode.ThreadPolicy policy = new
-                    StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-            ArrayList<String> links = new ArrayList<>();
-            ArrayList<String> titles = new ArrayList<>();
-            ArrayList<String> images = new ArrayList<>();
+            final ArrayList<String> links = new ArrayList<>();
+            final ArrayList<String> titles = new ArrayList<>();
+            final ArrayList<String> images = new ArrayList<>();
+            // The feed is read off the UI thread while the popup shows; a feed that gives no
+            // items closes the popup with a message.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
             readFeed(rssUrl, links, titles, images);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+            if (links.isEmpty()) {
+                dialog.dismiss();
+                Toast.makeText(CategoryActivity.this, "Keine Nachrichten gefunden", Toast.LENGTH_SHORT).show();
+            }
             for (int i = 0; i < links.size(); i++) {
                 String aciklamax = titles.get(i);
                 String linkx = links.get(i);
@@ -262,6 +272,10 @@ public class CategoryActivity extends AppCompatActivity {
 
                 mDemoSlider.addSlider(textSliderView);
             }
+                }
+            });
+                }
+            }).start();
 
             mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
             mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);

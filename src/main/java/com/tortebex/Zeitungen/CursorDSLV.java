@@ -3,7 +3,6 @@ package com.tortebex.Zeitungen;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -33,8 +32,6 @@ public class CursorDSLV extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cursor_dslv);
-
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -80,23 +77,34 @@ public class CursorDSLV extends AppCompatActivity {
             }
         });
 
-        SliderLayout slider = (SliderLayout) findViewById(R.id.slider);
-        CategoryActivity.readFeed(NEWS_RSS, sliderLink, sliderAciklama, sliderImage);
-        for (int i = 0; i < sliderLink.size(); i++) {
-            final int slideNumber = i;
-            TextSliderView textSliderView = new TextSliderView(this);
-            textSliderView
-                    .description(sliderAciklama.get(i) + "\n")
-                    .image(sliderImage.get(i))
-                    .setScaleType(BaseSliderView.ScaleType.Fit)
-                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
-                        @Override
-                        public void onSliderClick(BaseSliderView view) {
-                            openSlide(slideNumber);
+        final SliderLayout slider = (SliderLayout) findViewById(R.id.slider);
+        // The headlines are read off the UI thread and added as slides on it.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                CategoryActivity.readFeed(NEWS_RSS, sliderLink, sliderAciklama, sliderImage);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < sliderLink.size(); i++) {
+                            final int slideNumber = i;
+                            TextSliderView textSliderView = new TextSliderView(CursorDSLV.this);
+                            textSliderView
+                                    .description(sliderAciklama.get(i) + "\n")
+                                    .image(sliderImage.get(i))
+                                    .setScaleType(BaseSliderView.ScaleType.Fit)
+                                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                                        @Override
+                                        public void onSliderClick(BaseSliderView view) {
+                                            openSlide(slideNumber);
+                                        }
+                                    });
+                            slider.addSlider(textSliderView);
                         }
-                    });
-            slider.addSlider(textSliderView);
-        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /** Opens websayfa in slide mode on headline slideNumber; its pager holds all the headlines. */

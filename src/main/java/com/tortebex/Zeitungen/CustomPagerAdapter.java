@@ -189,6 +189,12 @@ class CustomPagerAdapter extends PagerAdapter implements AdvancedWebView.Listene
                 if(isSlider) { setAnalytics("Refresh", "Slider");}
                 else { setAnalytics("Refresh", "Manşet"); }
                 MediaPlayer mPlayer = MediaPlayer.create(mContext, R.raw.dewdrops);
+                mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mPlayer.start();
                 webView.loadUrl(webView.getUrl());
                 swipeRefreshLayout.refreshComplete();

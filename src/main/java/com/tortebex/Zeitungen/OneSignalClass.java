@@ -73,7 +73,9 @@ public class OneSignalClass extends Application {
                 try {
                     // A failed download keeps the previous remote_picture, since the field is not
                     // cleared first.
-                    remote_picture = BitmapFactory.decodeStream((InputStream)new URL(pic).getContent());
+                    InputStream picture = (InputStream)new URL(pic).getContent();
+                    remote_picture = BitmapFactory.decodeStream(picture);
+                    picture.close();
                 } catch (IOException | NetworkOnMainThreadException e)
                 {
                     e.printStackTrace();

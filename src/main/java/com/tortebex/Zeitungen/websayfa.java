@@ -92,11 +92,14 @@ import java.util.ArrayList;
 					setContentView(R.layout.activity_websayfa);
 
 					Bundle veriler = getIntent().getExtras();
+					// An intent without extras reads as an empty bundle, so both flags fall back
+					// to false and the page has no address and an empty name.
+					if (veriler == null) {
+						veriler = new Bundle();
+					}
 
 					mWebView = (AdvancedWebView)findViewById(R.id.webview);
 
-					// The extras bundle may be null; the resulting NullPointerException is caught
-					// and both flags fall back to false.
 					try {
 						isSlide = veriler.getBoolean("isSlide",false);
 					} catch (java.lang.NullPointerException e) {
@@ -284,6 +287,7 @@ import java.util.ArrayList;
 												}
 
 												String sitelink = cursorx.getString(cursorx.getColumnIndex("item_details"));
+												cursorx.close();
 												mWebView.loadUrl(sitelink);
 
 												mWebView.loadUrl(sitelink);
@@ -294,6 +298,7 @@ import java.util.ArrayList;
 								i++;
 								} 
 										while (cursor.moveToNext());
+						cursor.close();
 
 						 navigationView.setNavigationItemSelectedListener(this);
 
@@ -302,7 +307,7 @@ import java.util.ArrayList;
 					customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
 			
 					final String adres = veriler.getString("adres");
-					siteadi = veriler.getString("siteadi");
+					siteadi = veriler.getString("siteadi", "");
 					textdegistir(siteadi);
 					SharedPreferences mSharedPrefs = getSharedPreferences("xmlFile", Context.MODE_PRIVATE);
 
@@ -371,6 +376,12 @@ import java.util.ArrayList;
 									.setAction("Refresh").build());
 
 							MediaPlayer mPlayer = MediaPlayer.create(websayfa.this, R.raw.dewdrops);
+							mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								@Override
+								public void onCompletion(MediaPlayer mp) {
+									mp.release();
+								}
+							});
 							mPlayer.start();
 							SharedPreferences mSharedPrefs = getSharedPreferences("xmlFile", Context.MODE_PRIVATE);
 							 // A refresh reloads the last URL stored under adresSh, which page
@@ -592,6 +603,7 @@ import java.util.ArrayList;
 			public void onHideCustomView() {
 				super.onHideCustomView();
 				if (mCustomView != null) {
+					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					getSupportActionBar().show();
 					mWebView.setVisibility(View.VISIBLE);
 					customViewContainer.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.tortebex.Zeitungen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -40,13 +44,21 @@ public class CategoryTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.groupName)).getText().toString();
     }
 
-    /** Taps the category at position and returns the popup's slides. */
-    static SliderAdapter popup(CategoryActivity categories, int position) {
+    /**
+     * Taps the category at position and returns the popup's slides. The popup shows at once, while
+     * the feed is held, and gets its slides once the feed is read.
+     */
+    static SliderAdapter popup(CategoryActivity categories, int position) throws Exception {
         ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.expandableListView);
+        Jobs.held = new CountDownLatch(1);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        return Jobs.slides(dialog.findViewById(R.id.slider));
+        SliderAdapter slides = Jobs.slides(dialog.findViewById(R.id.slider));
+        assertEquals(0, slides.getCount());
+        Jobs.held.countDown();
+        Jobs.await(() -> slides.getCount() > 0 || !dialog.isShowing());
+        return slides;
     }
 
     @Test
@@ -74,8 +86,10 @@ public class CategoryTest {
     }
 
     @Test
-    public void categoryWithoutFeedOpensEmptyPopup() throws Exception {
+    public void categoryWithoutFeedClosesPopupWithMessage() throws Exception {
         assertEquals(0, popup(tab(1), 2).getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Keine Nachrichten gefunden", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

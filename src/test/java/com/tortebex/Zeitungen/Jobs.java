@@ -16,32 +16,51 @@ import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helpers: every http request of the app goes to a local server, which answers each feed
- * with 25 items (or 500 while failing is set) and anything else with 404.
+ * with 25 items (or 500 while failing is set) and anything else with 404. While held is set, feed
+ * answers wait for it to count down.
  */
 class Jobs {
 
     static boolean failing;
+    static CountDownLatch held;
+    static volatile int feedsAnswered;
     private static HttpServer server;
 
     static void serveFeeds() throws Exception {
         failing = false;
+        held = null;
+        feedsAnswered = 0;
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
                 String url = exchange.getRequestURI().toString();
+                if (url.contains("rss") && held != null) {
+                    try {
+                        held.await(3, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
                 byte[] body = url.contains("rss") && !failing ? feed(url).getBytes(StandardCharsets.UTF_8) : new byte[0];
                 exchange.sendResponseHeaders(body.length > 0 ? 200 : failing ? 500 : 404, body.length > 0 ? body.length : -1);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
+                }
+                if (url.contains("rss")) {
+                    feedsAnswered++;
                 }
             });
             server.start();
@@ -87,6 +106,15 @@ class Jobs {
     /** Presses the back key; the screen reports it handled. */
     static void back(Activity activity) {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    }
+
+    /** Runs the UI thread's work until done holds, as the app's background feed reads post to it. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     static void idle() {

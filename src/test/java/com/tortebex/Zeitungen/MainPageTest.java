@@ -33,7 +33,15 @@ public class MainPageTest {
 
     static CursorDSLV launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        return Jobs.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        CursorDSLV main = Jobs.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        if (Jobs.failing) {
+            Jobs.await(() -> Jobs.feedsAnswered > 0);
+            Thread.sleep(100);
+            Jobs.idle();
+        } else {
+            Jobs.await(() -> Jobs.slides(main.findViewById(R.id.slider)).getCount() > 0);
+        }
+        return main;
     }
 
     @Test

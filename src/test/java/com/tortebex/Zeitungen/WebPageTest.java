@@ -185,6 +185,11 @@ public class WebPageTest {
         Jobs.back(page);
         assertTrue(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        // An intent without extras opens a page whose back key opens the main page.
+        page = Jobs.start(new Intent("com.tortebex.Zeitungen.websayfa"));
+        Jobs.back(page);
+        CategoryTest.assertMainPage(page);
     }
 
     @Test
