@@ -34,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 class Jobs {
 
-    static boolean failing;
-    static CountDownLatch held;
+    static volatile boolean failing;
+    static volatile CountDownLatch held;
     static volatile int feedsAnswered;
     private static HttpServer server;
 
