@@ -85,7 +85,7 @@ import java.util.ArrayList;
 					// Window features must be requested before super.onCreate and setContentView
 					// add content, or the request throws.
 					getWindow().requestFeature(Window.FEATURE_PROGRESS);
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 					}
 				    super.onCreate(savedInstanceState);
@@ -172,10 +172,9 @@ import java.util.ArrayList;
 
 							@Override
 							public void onPageScrollStateChanged(int state) {
-								// State 2 is ViewPager.SCROLL_STATE_SETTLING, so this runs once
-								// per swipe as it settles, when getCurrentItem() already returns
-								// the target page.
-								if (state == 2) {
+								// This runs once per swipe as it settles, when getCurrentItem()
+								// already returns the target page.
+								if (state == ViewPager.SCROLL_STATE_SETTLING) {
 									int position = mViewPager.getCurrentItem();
 									NotifyStatus("adresSh", mCustomPagerAdapter.getLink(position));
 									NotifyStatus("baslikSh", mCustomPagerAdapter.getContent(position));
@@ -339,7 +338,7 @@ import java.util.ArrayList;
 						mWebView.loadUrl(adres);
 						mWebView.setGeolocationEnabled(true);
 						mWebView.getSettings().setAllowFileAccess(true);
-						if (Build.VERSION.SDK_INT >= 11){
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 							try {
 
 								// Pinch zoom stays enabled while the on-screen zoom buttons are
@@ -504,7 +503,7 @@ import java.util.ArrayList;
 				// site "X" gives "%42 X".
 				getSupportActionBar().setTitle("%" + progress + " " + siteadi);
 				ProgressBar progressbar1 = (ProgressBar)findViewById(R.id.progressBar1);
-				if (Build.VERSION.SDK_INT >= 11){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					View contentView = websayfa.this.getWindow().getDecorView().findViewById(android.R.id.content);
 					progressbar1.setY(contentView.getY() - 19);
 				}
@@ -703,7 +702,7 @@ import java.util.ArrayList;
 			if ((keyCode == KeyEvent.KEYCODE_BACK))
 			{
 
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					if (drawer.isDrawerOpen(GravityCompat.START)) {
 						drawer.closeDrawer(GravityCompat.START);
 						}
