@@ -46,9 +46,6 @@ class CustomPagerAdapter extends PagerAdapter implements AdvancedWebView.Listene
         analytics = GoogleAnalytics.getInstance(mContext);
         mTracker = analytics.newTracker("UA-00000000-0");
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        slide = new ArrayList < String > ();
-        content = new ArrayList < String > ();
-        image = new ArrayList < String > ();
         image = slideImage;
         slide = slideLink;
         content = slideContent;

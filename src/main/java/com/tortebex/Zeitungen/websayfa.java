@@ -49,7 +49,6 @@ import java.util.ArrayList;
 				AdvancedWebView.Listener,NavigationView.OnNavigationItemSelectedListener {
 
 				final Activity MyActivity = this;
-				final Activity MyActivity2 = this;
 				 private AdvancedWebView mWebView;
 				 private myWebViewClient mWebViewClient;
 				 private myWebChromeClient mWebChromeClient;
@@ -239,9 +238,6 @@ import java.util.ArrayList;
 							do {
 
 								link = cursor.getString(cursor.getColumnIndex("item_details"));
-
-								String Name = cursor.getString(cursor.getColumnIndex("item_name"));
-
 
 								final MenuItem item = navigationView.getMenu().getItem(i);
 
