@@ -57,7 +57,7 @@ class CustomPagerAdapter extends PagerAdapter implements AdvancedWebView.Listene
     public int getCount() {return slide.size();}
 
     @Override
-    public boolean isViewFromObject(View view, Object object) {return view == ((RelativeLayout) object);}
+    public boolean isViewFromObject(View view, Object object) {return view == object;}
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
