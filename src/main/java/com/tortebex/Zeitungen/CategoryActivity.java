@@ -177,7 +177,7 @@ public class CategoryActivity extends AppCompatActivity {
 
     public void slider(final String rssUrl)
     {
-        if (!(this).isFinishing())
+        if (!isFinishing())
         {
             final Dialog dialog = new Dialog(CategoryActivity.this);
             Window window = dialog.getWindow();
@@ -302,13 +302,13 @@ public class CategoryActivity extends AppCompatActivity {
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
             Document doc = dBuilder.parse(new InputSource(url.openStream()));
             doc.getDocumentElement().normalize();
-            NodeList nodeListCountry =  doc.getElementsByTagName("item");
+            NodeList nodeListItem =  doc.getElementsByTagName("item");
 
             String aciklamax ="";
             String linkx="";
             String resimUrl="";
             for (int i = 0; i < 20; i++) {
-                Node item = nodeListCountry.item(i);
+                Node item = nodeListItem.item(i);
                 Element elementMain = (Element) item;
                 NodeList nodeListText = elementMain.getElementsByTagName("link");
                 Element link = (Element) nodeListText.item(0);
