@@ -1,7 +1,6 @@
 package com.tortebex.Zeitungen;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -48,7 +47,6 @@ import java.util.ArrayList;
 			public class websayfa extends AppCompatActivity implements 
 				AdvancedWebView.Listener,NavigationView.OnNavigationItemSelectedListener {
 
-				final Activity MyActivity = this;
 				 private AdvancedWebView mWebView;
 				 private myWebViewClient mWebViewClient;
 				 private myWebChromeClient mWebChromeClient;
@@ -507,7 +505,7 @@ import java.util.ArrayList;
 				progressbar1.setVisibility(View.VISIBLE);
 				// The window progress range is 0 to 10000, so page progress 0 to 100 is scaled by
 				// 100; for example 42 becomes 4200.
-				MyActivity.setProgress(progress * 100);
+				setProgress(progress * 100);
 
 				// At 100 the plain title returns and the bar is hidden.
 				if (progress == 100) {
