@@ -47,19 +47,20 @@ class Jobs {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
                 String url = exchange.getRequestURI().toString();
-                if (url.contains("rss") && held != null) {
+                boolean isFeed = url.contains("rss");
+                if (isFeed && held != null) {
                     try {
                         held.await(3, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
                         throw new IOException(e);
                     }
                 }
-                byte[] body = url.contains("rss") && !failing ? feed(url).getBytes(StandardCharsets.UTF_8) : new byte[0];
+                byte[] body = isFeed && !failing ? feed(url).getBytes(StandardCharsets.UTF_8) : new byte[0];
                 exchange.sendResponseHeaders(body.length > 0 ? 200 : failing ? 500 : 404, body.length > 0 ? body.length : -1);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
                 }
-                if (url.contains("rss")) {
+                if (isFeed) {
                     feedsAnswered++;
                 }
             });
